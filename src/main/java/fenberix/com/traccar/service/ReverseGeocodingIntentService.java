@@ -4,15 +4,9 @@ import android.app.ActivityManager;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-
-import java.util.List;
-import java.util.Locale;
 
 import fenberix.com.traccar.utils.ServiceUtils;
 import fenberix.com.traccar.utils.Util;
@@ -59,30 +53,7 @@ public class ReverseGeocodingIntentService extends IntentService {
 
 
     public String getAddressFromLatLng(Context context, String latitude, String longitude) {
-        String addressString = "";
-        try {
-            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            if (Geocoder.isPresent()) {
-                if (context != null && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
-                    try {
-                        Location location = new Location("location");
-                        location.setLongitude(Double.parseDouble(longitude));
-                        location.setLatitude(Double.parseDouble(latitude));
-                        List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                        try {
-                            addressString = addresses.get(0).getAddressLine(0);
-                        } catch (ArrayIndexOutOfBoundsException exception) {
-                            exception.printStackTrace();
-                        }
-                    } catch (Exception exception) {
-                        exception.printStackTrace();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return addressString;
+        return Util.getAddressFromLatLng(context, latitude, longitude);
     }
 
 

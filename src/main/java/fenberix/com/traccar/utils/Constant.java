@@ -1,7 +1,7 @@
 package fenberix.com.traccar.utils;
 
 public class Constant {
-    private static String BASE_URL = "https://tracking.example/api";
+    private static String BASE_URL = System.getProperty("base.url", "https://tracking.example/api");
     static String DEVICE_BASE_URL = BASE_URL + "/devices";
     public static String POSITIONS_BASE_URL = BASE_URL + "/positions";
     public static String SESSION_BASE_URL = BASE_URL + "/session";

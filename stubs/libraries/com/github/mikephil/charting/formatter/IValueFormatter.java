@@ -1,0 +1,12 @@
+// Stand-in for the MPAndroidChart library (not served by any registry here):
+// turns a value into the text written on the chart.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+
+    String getFormattedValue(float value, Entry entry, int dataSetIndex,
+            ViewPortHandler viewPortHandler);
+}

@@ -1,0 +1,40 @@
+// Stand-in for Google Maps (the real one needs AndroidX and Play services).
+// Shows an empty FrameLayout and hands its one GoogleMap to callers.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+    private final List<OnMapReadyCallback> pending = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (OnMapReadyCallback callback : pending) {
+            callback.onMapReady(map);
+        }
+        pending.clear();
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (getView() != null) {
+            callback.onMapReady(map);
+        } else {
+            pending.add(callback);
+        }
+    }
+}
