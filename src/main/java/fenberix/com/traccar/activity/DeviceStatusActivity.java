@@ -223,8 +223,11 @@ public class DeviceStatusActivity extends BaseActivity implements SwipeRefreshLa
     private class DataReloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Appends the current shared list for this status to deviceList.
-            getDeviceListByType(status);
+            // A device list reload appends the current shared list for this status to deviceList
+            // (cleared by onRefresh); a location update only redraws the rows with the addresses.
+            if (!intent.getBooleanExtra("KEY_LOCATION_UPDATE", false)) {
+                getDeviceListByType(status);
+            }
             adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -169,8 +169,8 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
                 }
             }
             if (arrayListDeviceStatus.size() > 0 && deviceStausModel != null) {
-                addCustomMarkerOnMap();
                 deviceStausModel = arrayListDeviceStatus.get(arrayListDeviceStatus.size() - 1);
+                addCustomMarkerOnMap();
             }
         } catch (JSONException e) {
             Log.e("device_status", "exception");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import fenberix.com.traccar.R;
 import fenberix.com.traccar.activity.TrackingActivity;
@@ -28,15 +27,11 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 {
 	private Context context;
 	private ArrayList<DeviceModel> deviceList;
-	private HashMap<String, DeviceStatusModel> deviceStatusModels = new HashMap<>();
 	
 	public DeviceStatusRecyclerAdapter(Context context, ArrayList<DeviceModel> deviceList)
 	{
 		this.context = context;
 		this.deviceList = deviceList;
-		// Holds the same map object that ServiceUtils.hashMapDeviceStatus pointed to at
-		// construction; if that field is later given a new map, this adapter keeps the old one.
-		deviceStatusModels = ServiceUtils.hashMapDeviceStatus;
 	}
 	
 	@Override
@@ -54,7 +49,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 		
 		// Status is looked up by device id, so a device with no entry falls through to the "NA"
 		// branch below.
-		DeviceStatusModel model = deviceStatusModels.get(deviceList.get(position).getId());
+		DeviceStatusModel model = ServiceUtils.hashMapDeviceStatus.get(deviceList.get(position).getId());
 		Log.d("Adapter Bind Position " + position, model + "");
 		holder.deviceName.setText(deviceList.get(position).getName());
 		
@@ -172,7 +167,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 					Intent intent = new Intent(context, TrackingActivity.class);
 					// The position is read at click time, so the click resolves to the row
 					// currently shown rather than the one bound earlier.
-					DeviceStatusModel model = deviceStatusModels.get(deviceList.get(getAdapterPosition()).getId());
+					DeviceStatusModel model = ServiceUtils.hashMapDeviceStatus.get(deviceList.get(getAdapterPosition()).getId());
 					
 					if (model != null)
 					{
@@ -212,7 +207,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 									try {
 										// Looked up only after the user confirms, so it uses the
 										// row's status at that moment.
-										DeviceStatusModel model = deviceStatusModels.get(deviceList.get(getAdapterPosition()).getId());
+										DeviceStatusModel model = ServiceUtils.hashMapDeviceStatus.get(deviceList.get(getAdapterPosition()).getId());
 
 										if (model != null) {
 											// The destination is "latitude,longitude", e.g.
