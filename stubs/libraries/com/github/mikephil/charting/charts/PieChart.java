@@ -1,6 +1,6 @@
 // Stand-in for the MPAndroidChart library (not served by any registry here):
-// a View that draws a pie with a white centre hole and centre text, writes each value on
-// its slice, grows in with animateY and reports taps on slices to a listener.
+// a View that draws a pie with a white centre hole and centre text, writes each value and
+// label on its slice, grows in with animateY and reports taps on slices to a listener.
 package com.github.mikephil.charting.charts;
 
 import android.animation.Animator;
@@ -28,6 +28,7 @@ public class PieChart extends View {
 
     private static final float MARGIN_DP = 4f;
     private static final float HOLE_RATIO = 0.5f;
+    private static final float LABEL_TEXT_SP = 12f;
 
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -163,15 +164,21 @@ public class PieChart extends View {
                 float sweep = 360f * Math.max(0f, e.getValue()) / sum * phase;
                 slicePaint.setColor(set.getColor(i));
                 canvas.drawArc(oval, start - 90f, sweep, true, slicePaint);
+                double mid = Math.toRadians(start + sweep / 2f);
+                float r = (hole + radius) / 2f;
+                float x = cx + r * (float) Math.sin(mid);
+                float y = cy - r * (float) Math.cos(mid) - textMid;
                 if (data.isDrawValues()) {
                     float value = usePercentValues ? e.getValue() / sum * 100f : e.getValue();
                     String text = formatter == null ? String.valueOf(value)
                             : formatter.getFormattedValue(value, e, 0, viewPortHandler);
-                    double mid = Math.toRadians(start + sweep / 2f);
-                    float r = (hole + radius) / 2f;
-                    canvas.drawText(text, cx + r * (float) Math.sin(mid),
-                            cy - r * (float) Math.cos(mid) - textMid, textPaint);
+                    canvas.drawText(text, x, y, textPaint);
                 }
+                // The entry's label under its value, so a slice tells which it is.
+                float valueSize = textPaint.getTextSize();
+                textPaint.setTextSize(sp(LABEL_TEXT_SP));
+                canvas.drawText(e.getLabel(), x, y + valueSize, textPaint);
+                textPaint.setTextSize(valueSize);
                 start += sweep;
             }
         }
