@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
@@ -90,7 +89,7 @@ public class DashBoardActivityTest extends AppTest {
             }
         }
         waitUntil(() -> drawFrame(activity) && drawer.isDrawerOpen(Gravity.LEFT));
-        assertEquals("Version: 1.0", ((TextView) activity.findViewById(R.id.tv_app_version)).getText().toString());
+        assertEquals("Version: 1.0", text(drawer, R.id.tv_app_version));
 
         activity.findViewById(R.id.ll_travel_summary).performClick();
         waitUntil(() -> drawFrame(activity) && !drawer.isDrawerOpen(Gravity.LEFT));

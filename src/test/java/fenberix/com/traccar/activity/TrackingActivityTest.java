@@ -1,7 +1,7 @@
 package fenberix.com.traccar.activity;
 
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -40,16 +40,13 @@ public class TrackingActivityTest extends AppTest {
         return lines;
     }
 
-    private static String text(TrackingActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheDeviceThenPollsItsRouteOfTheLastFiveMinutes() throws Exception {
         TrackingActivity activity = openTracking();
-        assertEquals("Tracking", text(activity, R.id.tv_title));
-        assertEquals("36 Km/h", text(activity, R.id.tv_speed_value));
-        assertEquals("Near 10.001,20.001", text(activity, R.id.tv_location_address));
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("Tracking", text(screen, R.id.tv_title));
+        assertEquals("36 Km/h", text(screen, R.id.tv_speed_value));
+        assertEquals("Near 10.001,20.001", text(screen, R.id.tv_location_address));
         assertTrue(map().contains("addMarker m1 10.001,20.001"));
         assertTrue(map().contains("m1 icon " + R.drawable.car_green_top));
 
@@ -63,7 +60,7 @@ public class TrackingActivityTest extends AppTest {
         assertTrue(map.contains("m1 removed"));
         float rotation = Float.parseFloat(map.stream().filter(line -> line.startsWith("m2 rotation ")).findFirst().get().substring(12));
         assertEquals(90f, rotation, 1f);
-        assertEquals("Near 10.001,20.002", text(activity, R.id.tv_location_address));
+        assertEquals("Near 10.001,20.002", text(screen, R.id.tv_location_address));
     }
 
     @Test
