@@ -122,8 +122,8 @@ public class DeviceStatusActivity extends BaseActivity implements SwipeRefreshLa
             // is not set.
             status = getIntent().getExtras().getInt("status_type");
             getDeviceListByType(status);
-            // tempList is the unfiltered snapshot that search filters from. It is taken only here,
-            // once, when the screen is created.
+            // tempList is the unfiltered snapshot that search filters from. It is taken here, when
+            // the screen is created, and again by DataReloadReceiver after each reload.
             tempList.clear();
             tempList.addAll(deviceList);
             switch (status) {
@@ -224,9 +224,12 @@ public class DeviceStatusActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void onReceive(Context context, Intent intent) {
             // A device list reload appends the current shared list for this status to deviceList
-            // (cleared by onRefresh); a location update only redraws the rows with the addresses.
+            // (cleared by onRefresh) and takes the search snapshot again; a location update only
+            // redraws the rows with the addresses.
             if (!intent.getBooleanExtra("KEY_LOCATION_UPDATE", false)) {
                 getDeviceListByType(status);
+                tempList.clear();
+                tempList.addAll(deviceList);
             }
             adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);

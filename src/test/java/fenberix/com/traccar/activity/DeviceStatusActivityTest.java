@@ -101,6 +101,24 @@ public class DeviceStatusActivityTest extends AppTest {
     }
 
     @Test
+    public void searchAfterARefreshFiltersTheReloadedList() throws Exception {
+        openDashboard();
+        DeviceStatusActivity activity = openList(1);
+        addPosition("{\"id\": 104, \"deviceId\": 1, \"latitude\": 10.005, \"longitude\": 20.005, \"speed\": 0.0, \"secondsAgo\": 1, \"attributes\": {}}");
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        activity.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(List.of(), names(activity));
+
+        EditText search = activity.findViewById(R.id.et_search_device);
+        search.setText("alpha");
+        assertEquals(List.of(), names(activity));
+        search.setText("");
+        assertEquals(List.of(), names(activity));
+    }
+
+    @Test
     public void geocodedAddressesRedrawTheRowsWithoutDuplicates() {
         openDashboard();
         DeviceStatusActivity activity = openList(1);
