@@ -39,6 +39,15 @@ public class DeviceStatusActivityTest extends AppTest {
         return names;
     }
 
+    /** Gives Alpha Car a new position at speed 0 on the server, then pulls the list to refresh. */
+    private static void stopAlphaCarAndRefresh(DeviceStatusActivity activity) throws Exception {
+        addPosition("{\"id\": 104, \"deviceId\": 1, \"latitude\": 10.005, \"longitude\": 20.005, \"speed\": 0.0, \"secondsAgo\": 1, \"attributes\": {}}");
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true); // what the swipe does before it calls the listener
+        activity.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
     @Test
     public void rowsShowEachDevicesPositionAndStatusIcons() {
         openDashboard();
@@ -82,12 +91,7 @@ public class DeviceStatusActivityTest extends AppTest {
         ActivityController<DashBoardActivity> dashboard = openDashboard();
         dashboard.pause().stop();
         DeviceStatusActivity activity = openList(5);
-        addPosition("{\"id\": 104, \"deviceId\": 1, \"latitude\": 10.005, \"longitude\": 20.005, \"speed\": 0.0, \"secondsAgo\": 1, \"attributes\": {}}");
-
-        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true); // what the swipe does before it calls the listener
-        activity.onRefresh();
-        waitUntil(() -> !swipe.isRefreshing());
+        stopAlphaCarAndRefresh(activity);
         assertEquals(List.of("Alpha Car", "Bravo Truck", "Charlie Van", "Delta", "Echo Car"), names(activity));
         assertEquals("0 km/h", text(row(activity, 0), R.id.tv_speed));
         row(activity, 0).performClick();
@@ -104,11 +108,7 @@ public class DeviceStatusActivityTest extends AppTest {
     public void searchAfterARefreshFiltersTheReloadedList() throws Exception {
         openDashboard();
         DeviceStatusActivity activity = openList(1);
-        addPosition("{\"id\": 104, \"deviceId\": 1, \"latitude\": 10.005, \"longitude\": 20.005, \"speed\": 0.0, \"secondsAgo\": 1, \"attributes\": {}}");
-        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        activity.onRefresh();
-        waitUntil(() -> !swipe.isRefreshing());
+        stopAlphaCarAndRefresh(activity);
         assertEquals(List.of(), names(activity));
 
         EditText search = activity.findViewById(R.id.et_search_device);
