@@ -45,14 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     private static TrackingServer server;
-    private static int positionCount;
+    private static int positionCount, deviceCount;
     protected Application app;
 
     @Before
     public void startServer() throws Exception {
         if (server == null) {
             server = TrackingServer.start("src/test/resources/test-data.json", 0);
-            positionCount = positions().length();
+            positionCount = list("positions").length();
+            deviceCount = list("devices").length();
             System.setProperty("base.url", "http://127.0.0.1:" + server.port() + "/api");
         }
         app = RuntimeEnvironment.getApplication();
@@ -60,18 +61,26 @@ public abstract class AppTest {
 
     @After
     public void restoreServerData() {
-        while (positions().length() > positionCount) {
-            positions().remove(positionCount);
+        while (list("positions").length() > positionCount) {
+            list("positions").remove(positionCount);
+        }
+        while (list("devices").length() > deviceCount) {
+            list("devices").remove(deviceCount);
         }
     }
 
-    private static JSONArray positions() {
-        return server.data.optJSONArray("positions");
+    private static JSONArray list(String key) {
+        return server.data.optJSONArray(key);
     }
 
     /** A new fix of a device, as the server will report it from the next request on. */
     protected static void addPosition(String json) throws JSONException {
-        positions().put(new JSONObject(json));
+        list("positions").put(new JSONObject(json));
+    }
+
+    /** A new device of the user's, as the server will report it from the next request on. */
+    protected static void addDevice(String json) throws JSONException {
+        list("devices").put(new JSONObject(json));
     }
 
     protected void logIn() {

@@ -90,7 +90,9 @@ public class ServiceUtils {
         for (int i = 0; i < totalDeviceArrayList.size(); i++) {
             DeviceModel deviceModel = totalDeviceArrayList.get(i);
             if (deviceModel.getStatus().equals("online")) {
-                if (Float.parseFloat(hashMapDeviceStatus.get(deviceModel.getId()).getSpeed()) > 0) {
+                // An online device with no position yet is not known to move, so it counts as stopped.
+                DeviceStatusModel deviceStatusModel = hashMapDeviceStatus.get(deviceModel.getId());
+                if (deviceStatusModel != null && Float.parseFloat(deviceStatusModel.getSpeed()) > 0) {
                     deviceModel.setDeviceType(Constant.DeviceType.RUNNING);
                     runningDeviceList.add(deviceModel);
                 } else {

@@ -60,6 +60,14 @@ public class DashBoardActivityTest extends AppTest {
     }
 
     @Test
+    public void anOnlineDeviceWithoutAPositionCountsAsStopped() throws Exception {
+        addDevice("{\"id\": 6, \"name\": \"Foxtrot\", \"uniqueId\": \"FX-600\", \"status\": \"online\"}");
+        PieChart chart = openDashboard().get().findViewById(R.id.chart);
+        assertEquals(List.of("Running 1", "Stop 2", "Offline 2", "No Data 1"), slices(chart));
+        assertEquals(List.of("2", "6"), ids(ServiceUtils.stopDeviceList));
+    }
+
+    @Test
     public void sliceAndCentreOpenTheirStatusList() {
         DashBoardActivity activity = openDashboard().get();
         PieChart chart = activity.findViewById(R.id.chart);
