@@ -34,6 +34,8 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
         this.listener = (GetJSONListener) context;
         this.obj = obj;
         this.context = context;
+        this.email = SharedPreference.getString(context, Constant.PrefKeyName.EMAIL_ID).trim();
+        this.password = SharedPreference.getString(context, Constant.PrefKeyName.PASSWORD).trim();
     }
 
     public NetworkGetConnection(Context context, GetJSONListener listener, JSONObject obj) {
@@ -68,6 +70,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
 
 
     public String getJSON(String url) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             String authStringEnc = "Basic " + getBase64(email + ":" + password);
             HttpGet httpGet = new HttpGet(url);
@@ -77,7 +80,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
 
             HttpResponse httpResponse;
 
-            httpResponse = new DefaultHttpClient().execute(httpGet);
+            httpResponse = httpClient.execute(httpGet);
 
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toString(httpResponse.getEntity());
@@ -86,6 +89,8 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         Log.d(TAG, "RESPONSE => ");
 
@@ -95,7 +100,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
 
     public static String getBase64(String value) {
         try {
-            return Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
+            return Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return value;
