@@ -166,7 +166,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(DashBoardActivity.getIntent(this));
             finish();
         } catch (JSONException e) {
+            // No session in the reply (no connection, or an error page): say so
             e.printStackTrace();
+            DialogUtils.showAlert(this, "Login failed, please try again");
         }
     }
 }

@@ -164,6 +164,9 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 				@Override
 				public void onClick(View v)
 				{
+					// A row that is being removed or rebound has no position: the tap is ignored.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION)
+						return;
 					Intent intent = new Intent(context, TrackingActivity.class);
 					// The position is read at click time, so the click resolves to the row
 					// currently shown rather than the one bound earlier.

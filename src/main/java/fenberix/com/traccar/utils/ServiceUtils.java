@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,10 +29,11 @@ public class ServiceUtils {
     public static ArrayList<DeviceModel> noDataDeviceList = new ArrayList<>();
     public static ArrayList<DeviceModel> inActiveDeviceList = new ArrayList<>();
     public static ArrayList<DeviceModel> idleDeviceList = new ArrayList<>();
-    public static HashMap<String, DeviceStatusModel> hashMapDeviceStatus = new HashMap<>();
+    // Filled by the parse task and the geocoding service, read on the UI thread: synchronized maps.
+    public static Map<String, DeviceStatusModel> hashMapDeviceStatus = Collections.synchronizedMap(new HashMap<String, DeviceStatusModel>());
 
     private static boolean isDataWillReload = false;
-    public static HashMap<String, String> addressHashMap = new HashMap<>();
+    public static Map<String, String> addressHashMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static void setIsDataWillReload(boolean isDataWillReload) {
         ServiceUtils.isDataWillReload = isDataWillReload;
@@ -158,8 +161,8 @@ public class ServiceUtils {
 
 
     private static void parseJson(JSONArray jsonArray, Context context) {
-        hashMapDeviceStatus = new HashMap<>();
-        addressHashMap = new HashMap<>();
+        hashMapDeviceStatus = Collections.synchronizedMap(new HashMap<String, DeviceStatusModel>());
+        addressHashMap = Collections.synchronizedMap(new HashMap<String, String>());
         JSONObject jSonObject;
         JSONArray subAttributesArray;
         for (int i = 0; i < jsonArray.length(); i++) {
