@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 
+import fenberix.com.traccar.utils.Constant;
+
 /**
  * Base screen that runs its three setup hooks as part of setContentView.
  */
@@ -27,8 +29,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void launchCamera() {
         Intent captureImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Subclasses must check request code 100 in onActivityResult to get the photo.
-        startActivityForResult(captureImageIntent, 100);
+        // Subclasses must check this request code in onActivityResult to get the photo.
+        startActivityForResult(captureImageIntent, Constant.RequestType.CAMERA);
     }
 
     @Override

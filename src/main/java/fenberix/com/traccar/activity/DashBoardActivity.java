@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import fenberix.com.traccar.R;
+import fenberix.com.traccar.utils.Constant;
 import fenberix.com.traccar.utils.DialogUtils;
 import fenberix.com.traccar.utils.MyValueForMatter;
 import fenberix.com.traccar.utils.ServiceUtils;
@@ -92,16 +93,16 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                 // No Data maps to 3 and Offline to 4, which is not the order they are drawn in.
                 switch (entry.getLabel()) {
                     case "Running":
-                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, 1));
+                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, Constant.DeviceType.RUNNING));
                         break;
                     case "Stop":
-                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, 2));
+                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, Constant.DeviceType.STOP));
                         break;
                     case "Offline":
-                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, 4));
+                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, Constant.DeviceType.OFFLINE));
                         break;
                     case "No Data":
-                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, 3));
+                        startActivity(DeviceStatusActivity.getIntent(DashBoardActivity.this, Constant.DeviceType.NODATA));
                         break;
                 }
             }
@@ -238,7 +239,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         // case.
         switch (v.getId()) {
             case R.id.center_view:
-                startActivity(DeviceStatusActivity.getIntent(this, 5));
+                startActivity(DeviceStatusActivity.getIntent(this, Constant.DeviceType.TOTAL));
                 break;
         }
     }

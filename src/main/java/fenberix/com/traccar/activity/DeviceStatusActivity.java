@@ -22,6 +22,7 @@ import fenberix.com.traccar.R;
 import fenberix.com.traccar.adapter.DeviceStatusRecyclerAdapter;
 import fenberix.com.traccar.model.DeviceModel;
 import fenberix.com.traccar.model.DeviceStatusModel;
+import fenberix.com.traccar.utils.Constant;
 import fenberix.com.traccar.utils.ServiceUtils;
 import fenberix.com.traccar.utils.Util;
 
@@ -127,19 +128,19 @@ public class DeviceStatusActivity extends BaseActivity implements SwipeRefreshLa
             tempList.clear();
             tempList.addAll(deviceList);
             switch (status) {
-                case 1:
+                case Constant.DeviceType.RUNNING:
                     mToolbarTitle.setText("Running");
                     break;
-                case 2:
+                case Constant.DeviceType.STOP:
                     mToolbarTitle.setText("Stop");
                     break;
-                case 4:
+                case Constant.DeviceType.OFFLINE:
                     mToolbarTitle.setText("Offline");
                     break;
-                case 3:
+                case Constant.DeviceType.NODATA:
                     mToolbarTitle.setText("No Data");
                     break;
-                case 5:
+                case Constant.DeviceType.TOTAL:
                     mToolbarTitle.setText("Total");
                     break;
             }
@@ -152,19 +153,19 @@ public class DeviceStatusActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void getDeviceListByType(int type) {
         switch (type) {
-            case 1:
+            case Constant.DeviceType.RUNNING:
                 deviceList.addAll(ServiceUtils.runningDeviceList);
                 break;
-            case 2:
+            case Constant.DeviceType.STOP:
                 deviceList.addAll(ServiceUtils.stopDeviceList);
                 break;
-            case 4:
+            case Constant.DeviceType.OFFLINE:
                 deviceList.addAll(ServiceUtils.inActiveDeviceList);
                 break;
-            case 3:
+            case Constant.DeviceType.NODATA:
                 deviceList.addAll(ServiceUtils.noDataDeviceList);
                 break;
-            case 5:
+            case Constant.DeviceType.TOTAL:
                 deviceList.addAll(ServiceUtils.totalDeviceArrayList);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import fenberix.com.traccar.R;
 import fenberix.com.traccar.adapter.ExpensesRecyclerAdapter;
 import fenberix.com.traccar.fragment.ExpenseDialogFragment;
+import fenberix.com.traccar.utils.Constant;
 
 /**
  * Lists expenses. The add button opens ExpenseDialogFragment, and a camera photo is passed to that
@@ -70,8 +71,8 @@ public class ExpensesActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the camera request code used by BaseActivity.launchCamera()
-        if (requestCode == 100) {
+        // The camera request code used by BaseActivity.launchCamera()
+        if (requestCode == Constant.RequestType.CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 // When ACTION_IMAGE_CAPTURE is started without an output URI, it returns a
                 // thumbnail Bitmap in the "data" extra.

@@ -61,7 +61,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
     private DeviceStatusModel deviceStausModel;
     private ArrayList<DeviceStatusModel> arrayListDeviceStatus = new ArrayList<>();
     private ListView lv;
-    private int status = 1;
+    private int status = Constant.DeviceType.RUNNING;
     private boolean isMarkerRotating = false;
     private String category;
 
@@ -239,7 +239,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
             int markerId = 0;
             switch (status) {
-                case 1:
+                case Constant.DeviceType.RUNNING:
                     if (category.equals("truck"))
                         markerId = R.drawable.truck_green_top;
                     else if (category.equals("van"))
@@ -247,7 +247,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
                     else
                         markerId = R.drawable.car_green_top;
                     break;
-                case 2:
+                case Constant.DeviceType.STOP:
                     if (category.equals("truck"))
                         markerId = R.drawable.truck_red_top;
                     else if (category.equals("van"))
@@ -255,7 +255,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
                     else
                         markerId = R.drawable.car_red_top;
                     break;
-                case 3:
+                case Constant.DeviceType.NODATA:
                     if (category.equals("truck"))
                         markerId = R.drawable.truck_black_top;
                     else if (category.equals("van"))
@@ -263,7 +263,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
                     else
                         markerId = R.drawable.car_black_top;
                     break;
-                case 4:
+                case Constant.DeviceType.OFFLINE:
                     if (category.equals("truck"))
                         markerId = R.drawable.truck_yellow_top;
                     else if (category.equals("van"))
@@ -512,7 +512,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
 
     public void getDataFromBundle() {
         deviceStausModel = getIntent().getParcelableExtra("deviceTypeModel");
-        status = getIntent().getIntExtra("status", 1);
+        status = getIntent().getIntExtra("status", Constant.DeviceType.RUNNING);
         category = getIntent().getStringExtra("category");
         arrayListDeviceStatus.add(deviceStausModel);
     }

@@ -19,6 +19,7 @@ import fenberix.com.traccar.R;
 import fenberix.com.traccar.activity.TrackingActivity;
 import fenberix.com.traccar.model.DeviceModel;
 import fenberix.com.traccar.model.DeviceStatusModel;
+import fenberix.com.traccar.utils.Constant;
 import fenberix.com.traccar.utils.DialogUtils;
 import fenberix.com.traccar.utils.ServiceUtils;
 import fenberix.com.traccar.utils.Util;
@@ -78,7 +79,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 		// unknown category uses the car icon. Types outside 1 to 4 change no icon.
 		switch (deviceModel.getDeviceType())
 		{
-			case 1:                  // Green
+			case Constant.DeviceType.RUNNING:  // Green
 				if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("truck")) {
 					holder.ivCar.setImageResource(R.drawable.truck_green_big);
 				}else if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("van")){
@@ -90,7 +91,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 				holder.ivPower.setImageResource(R.drawable.pwr_green_big);
 				holder.ivIgnition.setImageResource(R.drawable.ign_green_big);
 				break;
-			case 2:                  // Red
+			case Constant.DeviceType.STOP:  // Red
 				if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("truck")) {
 					holder.ivCar.setImageResource(R.drawable.truck_red_big);
 				}else if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("van")){
@@ -103,7 +104,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 				holder.ivPower.setImageResource(R.drawable.pwr_red_big);
 				holder.ivIgnition.setImageResource(R.drawable.ign_red_big);
 				break;
-			case 3:  // black color
+			case Constant.DeviceType.NODATA:  // black color
 				if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("truck")) {
 					holder.ivCar.setImageResource(R.drawable.truck_black_big);
 				}else if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("van")){
@@ -117,7 +118,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 				holder.ivPower.setImageResource(R.drawable.pwr_grey_big);
 				holder.ivIgnition.setImageResource(R.drawable.ign_red_big);
 				break;
-			case 4:  // yellow color
+			case Constant.DeviceType.OFFLINE:  // yellow color
 				if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("truck")) {
 					holder.ivCar.setImageResource(R.drawable.truck_yellow_big);
 				}else if(deviceModel.getCategory()!=null && deviceModel.getCategory().equals("van")){
