@@ -48,9 +48,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         etPassword = (EditText) findViewById(R.id.et_password);
         rememberCheckBox = (CheckBox) findViewById(R.id.chk_remember_me);
         // set data if rememberme is trued
-        if (SharedPreference.getBoolean(LoginActivity.this, "password_remember_me")) {
-            etEmail.setText(SharedPreference.getString(LoginActivity.this, "email_id"));
-            etPassword.setText(SharedPreference.getString(LoginActivity.this, "password"));
+        if (SharedPreference.getBoolean(LoginActivity.this, Constant.PrefKeyName.PASS_REMEMBER_ME)) {
+            etEmail.setText(SharedPreference.getString(LoginActivity.this, Constant.PrefKeyName.EMAIL_ID));
+            etPassword.setText(SharedPreference.getString(LoginActivity.this, Constant.PrefKeyName.PASSWORD));
             rememberCheckBox.setChecked(true);
         }
     }
@@ -95,11 +95,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         //store username and password if remember me selected
         if (rememberCheckBox.isChecked()) {
-            SharedPreference.saveBoolean(LoginActivity.this, "password_remember_me", true);
-            SharedPreference.saveString(LoginActivity.this, "email_id", email);
-            SharedPreference.saveString(LoginActivity.this, "password", password);
+            SharedPreference.saveBoolean(LoginActivity.this, Constant.PrefKeyName.PASS_REMEMBER_ME, true);
+            SharedPreference.saveString(LoginActivity.this, Constant.PrefKeyName.EMAIL_ID, email);
+            SharedPreference.saveString(LoginActivity.this, Constant.PrefKeyName.PASSWORD, password);
         } else {
-            SharedPreference.saveBoolean(LoginActivity.this, "password_remember_me", false);
+            SharedPreference.saveBoolean(LoginActivity.this, Constant.PrefKeyName.PASS_REMEMBER_ME, false);
         }
         return true;
     }
@@ -160,8 +160,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             sessionObj.setTimeZone(jsonObject.optString("timezone"));
             sessionObj.setPassword(jsonObject.optString("password"));
             //storein session
-            SharedPreference.saveString(LoginActivity.this, "email_id", email);
-            SharedPreference.saveString(LoginActivity.this, "password", password);
+            SharedPreference.saveString(LoginActivity.this, Constant.PrefKeyName.EMAIL_ID, email);
+            SharedPreference.saveString(LoginActivity.this, Constant.PrefKeyName.PASSWORD, password);
             // open next activity
             startActivity(DashBoardActivity.getIntent(this));
             finish();
