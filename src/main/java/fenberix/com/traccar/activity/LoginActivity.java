@@ -42,11 +42,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initUi() {
-        langSpinner = (Spinner) findViewById(R.id.language_spinner);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        rememberCheckBox = (CheckBox) findViewById(R.id.chk_remember_me);
+        langSpinner = findViewById(R.id.language_spinner);
+        loginBtn = findViewById(R.id.login_btn);
+        etEmail = findViewById(R.id.et_email);
+        etPassword = findViewById(R.id.et_password);
+        rememberCheckBox = findViewById(R.id.chk_remember_me);
         // set data if rememberme is trued
         if (SharedPreference.getBoolean(LoginActivity.this, Constant.PrefKeyName.PASS_REMEMBER_ME)) {
             etEmail.setText(SharedPreference.getString(LoginActivity.this, Constant.PrefKeyName.EMAIL_ID));

@@ -207,11 +207,11 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
 
     @Override
     public void initUi() {
-        mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbarTitle = (TextView) findViewById(R.id.tv_title);
-        tvLocationAddress = (TextView) findViewById(R.id.tv_location_address);
-        tvSpeedvalue = (TextView) findViewById(R.id.tv_speed_value);
+        mLayout = findViewById(R.id.sliding_layout);
+        mToolbar = findViewById(R.id.toolbar);
+        mToolbarTitle = findViewById(R.id.tv_title);
+        tvLocationAddress = findViewById(R.id.tv_location_address);
+        tvSpeedvalue = findViewById(R.id.tv_speed_value);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
                     if (i < directionPoint.size() - 1) {
                         Location loc1 = new Location(String.valueOf(directionPoint.get(i)));
                         Location loc2 = new Location(String.valueOf(directionPoint.get(i + 1)));
-                        float bearing = (float) loc1.bearingTo(loc2);
+                        float bearing = loc1.bearingTo(loc2);
 
                         marker.setAnchor(0.5f, 0.5f);
                         marker.setRotation(bearing - 45);

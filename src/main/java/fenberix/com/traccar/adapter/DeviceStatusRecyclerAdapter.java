@@ -149,16 +149,16 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 		public DeviceStatusViewHolder(View itemView)
 		{
 			super(itemView);
-			deviceUniqueId = (TextView) itemView.findViewById(R.id.tv_device_unique_id);
-			tvDeviceSpeed = (TextView) itemView.findViewById(R.id.tv_speed);
-			tvDevicetime = (TextView) itemView.findViewById(R.id.tv_time);
-			tvDeviceAddrress = (TextView) itemView.findViewById(R.id.tv_address);
-			ivAc = (ImageView) itemView.findViewById(R.id.iv_ac);
-			ivPower = (ImageView) itemView.findViewById(R.id.iv_pwr);
-			ivIgnition = (ImageView) itemView.findViewById(R.id.iv_ignition);
-			ivCar = (ImageView) itemView.findViewById(R.id.iv_car);
+			deviceUniqueId = itemView.findViewById(R.id.tv_device_unique_id);
+			tvDeviceSpeed = itemView.findViewById(R.id.tv_speed);
+			tvDevicetime = itemView.findViewById(R.id.tv_time);
+			tvDeviceAddrress = itemView.findViewById(R.id.tv_address);
+			ivAc = itemView.findViewById(R.id.iv_ac);
+			ivPower = itemView.findViewById(R.id.iv_pwr);
+			ivIgnition = itemView.findViewById(R.id.iv_ignition);
+			ivCar = itemView.findViewById(R.id.iv_car);
 			
-			deviceName = (TextView) itemView.findViewById(R.id.tv_device_name);
+			deviceName = itemView.findViewById(R.id.tv_device_name);
 			
 			itemView.setOnClickListener(new View.OnClickListener()
 			{

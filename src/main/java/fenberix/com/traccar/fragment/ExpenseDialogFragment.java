@@ -54,9 +54,9 @@ public class ExpenseDialogFragment extends DialogFragment implements View.OnClic
 	
 	private void initUI()
 	{
-		ivSpeedometerPic=(ImageView) getView().findViewById(R.id.iv_speedometer_pic);
-		sprCostType=(Spinner) getView().findViewById(R.id.spr_cost_type);
-		etPrice=(EditText) getView().findViewById(R.id.et_price);
+		ivSpeedometerPic=getView().findViewById(R.id.iv_speedometer_pic);
+		sprCostType=getView().findViewById(R.id.spr_cost_type);
+		etPrice=getView().findViewById(R.id.et_price);
 	}
 	
 	private void setData()

@@ -49,7 +49,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 	public void setData ()
 	{
 		if (getView() != null) {
-			TextView tvAppVer = (TextView) getView().findViewById(R.id.tv_app_version);
+			TextView tvAppVer = getView().findViewById(R.id.tv_app_version);
 			// Shown as "Version: " followed by whatever Util.getAppVersion returns.
 			tvAppVer.setText("Version: "+Util.getAppVersion(getActivity()));
 		}
