@@ -43,7 +43,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 
     private Toolbar mToolbar;
     private DrawerLayout mDrawerLayout;
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private CardView cardTotal;
     private CardView cardRunning;
     private CardView cardStop;
@@ -267,9 +267,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     }
 
     private JSONObject makeJSONForPosition() {
-        JSONObject jsonObject = new JSONObject();
-
-        return jsonObject;
+        return new JSONObject();
     }
 
     @Override

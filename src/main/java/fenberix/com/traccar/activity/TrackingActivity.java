@@ -87,8 +87,7 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     private JSONObject makeJSON() {
-        JSONObject object = new JSONObject();
-        return object;
+        return new JSONObject();
     }
 
     @Override
@@ -425,7 +424,6 @@ public class TrackingActivity extends BaseActivity implements OnMapReadyCallback
         marker.setIcon(icon);
         marker.setRotation(bearing);
         marker.setFlat(true);
-        LatLng latLng1 = new LatLng(Double.parseDouble(deviceStausModel.getLatitude()), Double.parseDouble(deviceStausModel.getLongitude()));
         myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(directionPoint.get(directionPoint.size() - 1), 15f));
     }
 

@@ -218,7 +218,7 @@ public class DeviceStatusRecyclerAdapter extends RecyclerView.Adapter<DeviceStat
 											// "12.97,77.59", passed as the daddr query parameter.
 											String deviceLatLng = model.getLatitude() + "," + model.getLongitude();
 											Intent navigation = new Intent(
-													android.content.Intent.ACTION_VIEW,
+													Intent.ACTION_VIEW,
 													Uri.parse("http://maps.google.com/maps?daddr=" + deviceLatLng));
 											context.startActivity(navigation);
 										} else {

@@ -54,8 +54,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... PARAM) {
-        String result = getJSON(PARAM[0]);
-        return result;
+        return getJSON(PARAM[0]);
     }
 
     @Override
@@ -78,9 +77,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
             httpGet.addHeader("Accept", "application/json");
             httpGet.addHeader("Authorization", authStringEnc.trim());
 
-            HttpResponse httpResponse;
-
-            httpResponse = httpClient.execute(httpGet);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
 
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toString(httpResponse.getEntity());

@@ -40,8 +40,7 @@ public class NetworkPostConnection extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... PARAM) {
-        String result = getJSON(PARAM[0]);
-        return result;
+        return getJSON(PARAM[0]);
     }
 
     @Override
@@ -74,7 +73,7 @@ public class NetworkPostConnection extends AsyncTask<String, Void, String> {
             //Send the POST out
             OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
 
-            wr.write(body.toString());
+            wr.write(body);
             wr.flush();
             wr.close();
 
