@@ -100,10 +100,10 @@ public class DeviceStatusActivity extends BaseActivity implements SwipeRefreshLa
      * Codes: 1 Running, 2 Stop, 3 No Data, 4 Offline, 5 Total. The "status_type" key must match
      * the one read in getBundleData.
      */
-    public static Intent getIntent(Context context, int studentType) {
+    public static Intent getIntent(Context context, int statusType) {
         Intent intent = new Intent(context, DeviceStatusActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("status_type", studentType);
+        bundle.putInt("status_type", statusType);
         intent.putExtras(bundle);
 
         return intent;
