@@ -31,11 +31,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
 
 
     public NetworkGetConnection(Context context, JSONObject obj) {
-        this.listener = (GetJSONListener) context;
-        this.obj = obj;
-        this.context = context;
-        this.email = SharedPreference.getString(context, Constant.PrefKeyName.EMAIL_ID).trim();
-        this.password = SharedPreference.getString(context, Constant.PrefKeyName.PASSWORD).trim();
+        this(context, (GetJSONListener) context, obj);
     }
 
     public NetworkGetConnection(Context context, GetJSONListener listener, JSONObject obj) {
